@@ -33,9 +33,9 @@ public class Helpers
 	{
 		Date finalAnswer = null;
 		
-		// hh is the 12-hour hour field. Text that fails to parse makes this method return null
+		// HH is the 24-hour hour field. Text that fails to parse makes this method return null
 		// rather than throw.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		try
 		{
 			finalAnswer = formatter.parse(date);
