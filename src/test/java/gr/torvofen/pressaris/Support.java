@@ -1,0 +1,105 @@
+package gr.torvofen.pressaris;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import newsservice.NewsService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
+
+/** Runs the stand-in web service behind the proxy setting and starts screens as the phone does. */
+public class Support {
+
+	public static NewsService service;
+
+	/** Points the proxy setting at the stand-in web service, started once. */
+	public static NewsService service() throws Exception {
+		if (service == null)
+			service = new NewsService(new File("stubs/newsservice"), 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+		return service;
+	}
+
+	/** Points the proxy setting at a closed port: the service is down until service() is called. */
+	public static void serviceDown() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
+	}
+
+	public static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** MainTabActivity first, as the launcher starts it, then the screen from its caller's intent. */
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		if (System.getProperty("http.proxyHost") == null)
+			service();
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		@SuppressWarnings("unchecked")
+		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static Intent tap(AdapterView<?> list, Activity screen, int position) {
+		list.performItemClick(row(list, position), position, position);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** The options menu as the framework prepares it. */
+	public static Menu menu(Activity screen) {
+		Menu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onPrepareOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Waits until the image view shows the loaded image of that colour (native graphics). */
+	public static void waitForImage(ImageView image, int rgb) {
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && centerColor(((BitmapDrawable) image.getDrawable()).getBitmap()) == rgb);
+	}
+
+	private static int centerColor(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
+	}
+
+	public static boolean pageViewSent(String screenName) {
+		return ShadowLog.getLogsForTag("GAV3").stream().anyMatch(log -> log.msg.endsWith("&cd=" + screenName + "}"));
+	}
+}
