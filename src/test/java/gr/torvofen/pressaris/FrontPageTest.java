@@ -114,16 +114,16 @@ public class FrontPageTest {
 	public void refreshReloadsAndIsDisabledWhileLoadingAndInformationOpensInfo() throws Exception {
 		load();
 		Menu menu = menu(front);
-		assertTrue(menu.getItem(0).isEnabled());
+		assertTrue(menu.findItem(R.id.action_refresh).isEnabled());
 		Object header = list.getItemAtPosition(1);
 
 		front.onOptionsItemSelected(menu.findItem(R.id.action_refresh));
 		front.onPrepareOptionsMenu(menu);
-		assertFalse(menu.getItem(0).isEnabled());
+		assertFalse(menu.findItem(R.id.action_refresh).isEnabled());
 		waitFor(() -> list.getItemAtPosition(1) != header);
 		assertTrue(list.getItemAtPosition(1) instanceof Category);
 		front.onPrepareOptionsMenu(menu);
-		assertTrue(menu.getItem(0).isEnabled());
+		assertTrue(menu.findItem(R.id.action_refresh).isEnabled());
 
 		front.onOptionsItemSelected(menu.findItem(R.id.action_information));
 		assertEquals(InfoActivity.class.getName(), shadowOf(front).getNextStartedActivity().getComponent().getClassName());
