@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Stands in for the phone: starts the app under Robolectric as a phone does (MyApp, then
  * MainTabActivity, then each tab's screen from its TabSpec's intent with that tab selected),
- * against the stand-in web service behind the proxy setting. It prints each tab's title and rows
- * and saves a screenshot of each screen as target/phone-TAG.png. Not a test: `mvn test` leaves it
- * out, and the README's start command runs it.
+ * against the stand-in web service behind the proxy setting, started as the tests start it. It
+ * prints each tab's title and rows and saves a screenshot of each screen as target/phone-TAG.png.
+ * Not a test: `mvn test` leaves it out, and the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +41,7 @@ public class Phone {
 
 	@Test
 	public void start() throws Exception {
-		NewsService service = new NewsService(new File("stubs/newsservice"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+		NewsService service = Support.service();
 
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		TabHost tabs = main.getTabHost();
@@ -54,12 +51,10 @@ public class Phone {
 			Class<? extends Activity> screenClass = Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity screen = Robolectric.buildActivity(screenClass, content).setup().get();
 			ListView list = (ListView) screen.findViewById(tag.equals("Search") ? R.id.searchResults : android.R.id.list);
-			long loaded = System.currentTimeMillis() + 15000;
-			while (list.getCount() == 0 && !tag.equals("Search") && System.currentTimeMillis() < loaded)
-				idle();
+			Support.waitFor(() -> list.getCount() > 0 || tag.equals("Search"));
 			// A moment more for the images and the banner.
-			for (long shown = System.currentTimeMillis() + 2000; System.currentTimeMillis() < shown;)
-				idle();
+			long shown = System.currentTimeMillis() + 2000;
+			Support.waitFor(() -> System.currentTimeMillis() > shown);
 
 			System.out.println("== " + main.getTitle());
 			TextView message = (TextView) screen.findViewById(R.id.listViewMessage);
@@ -79,11 +74,6 @@ public class Phone {
 			screenshot(screen, new File("target/phone-" + tag + ".png"));
 		}
 		service.close();
-	}
-
-	private static void idle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(20);
 	}
 
 	private static String texts(View view) {
