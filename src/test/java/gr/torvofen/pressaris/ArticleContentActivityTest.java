@@ -13,7 +13,6 @@ import android.widget.TextView;
 import gr.torvofen.pressaris.model.Article;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ public class ArticleContentActivityTest {
 		webView = (WebView) screen.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
 		return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-	}
-
-	@After
-	public void serviceBackUp() throws Exception {
-		service();
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import gr.torvofen.pressaris.model.Category;
 import gr.torvofen.pressaris.model.MultiList;
 import gr.torvofen.pressaris.parents.ArticlesGeneralListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ public class FrontPageTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	@After
-	public void serviceBackUp() throws Exception {
-		service();
 	}
 
 	@Test

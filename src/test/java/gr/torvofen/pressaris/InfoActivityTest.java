@@ -17,6 +17,7 @@ public class InfoActivityTest {
 
 	@Test
 	public void showsItsTextsInVerdanaAndVisitUsOpensTheSite() throws Exception {
+		service();
 		InfoActivity info = start(intent(InfoActivity.class));
 		assertEquals(info.getString(R.string.InfoActivity_title), info.getTitle().toString());
 		int[] ids = { R.id.txtCopyright, R.id.txtPowered, R.id.txtVersion };

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 public class StartupTest {
 
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("token", 0);
-
-	@After
-	public void serviceBackUp() throws Exception {
-		service();
-	}
 
 	@Test
 	public void trackerIsSetAndTheNewTokenReplacesThePreviousOne() throws Exception {

@@ -38,7 +38,7 @@ public class Support {
 		return service;
 	}
 
-	/** Points the proxy setting at a closed port: the service is down until service() is called. */
+	/** Points the proxy setting at a closed port: the service is down. */
 	public static void serviceDown() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			System.setProperty("http.proxyHost", "127.0.0.1");
@@ -50,10 +50,11 @@ public class Support {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
-	/** MainTabActivity first, as the launcher starts it, then the screen from its caller's intent. */
+	/**
+	 * MainTabActivity first, as the launcher starts it, then the screen from its caller's intent.
+	 * Each test first says whether the service is up (service()) or down (serviceDown()).
+	 */
 	public static <T extends Activity> T start(Intent intent) throws Exception {
-		if (System.getProperty("http.proxyHost") == null)
-			service();
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		@SuppressWarnings("unchecked")
 		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
