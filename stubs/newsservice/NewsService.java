@@ -173,8 +173,8 @@ public class NewsService implements Runnable {
 		case "getArticleWithIDAn.php":
 			return articleFull(Integer.parseInt(params.get("articleID")));
 		case "getDFPBannersAn.php":
-			String bannerID = data.getJSONObject("banners").optString(params.get("viewID"), null);
-			return bannerID == null ? null : new JSONObject().put("dfpBannerID", bannerID).put("dfpIsVisible", 1);
+			// Each view's banner settings, as stored: its ad unit id and whether it is visible.
+			return data.getJSONObject("banners").optJSONObject(params.get("viewID"));
 		case "droidPushReg.php":
 			if (!params.containsKey("token"))
 				return null;

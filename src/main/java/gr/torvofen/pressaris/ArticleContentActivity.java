@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,7 +71,7 @@ public class ArticleContentActivity extends Activity {
 			if (getIntent().hasExtra("selectedArticle")) 
 				selectedArticle = extras.getParcelable("selectedArticle");
 
-			if (selectedArticle.getArticleTitle() != null && selectedArticle.getArticleTitle() != "") {
+			if (selectedArticle.getArticleTitle() != null && !selectedArticle.getArticleTitle().isEmpty()) {
 				setTitle(selectedArticle.getArticleTitle());
 			}
 		}
@@ -220,6 +221,7 @@ public class ArticleContentActivity extends Activity {
 	private void loadArticleContent() {
 		try {
 			webView.setVisibility(View.VISIBLE);
+			listViewMessage.setVisibility(View.INVISIBLE);
 			
 			String htmlContents = Helpers.readFileAsString(ArticleContentActivity.this);
 
@@ -228,7 +230,7 @@ public class ArticleContentActivity extends Activity {
 
 			if (selectedArticle.getArticleImage() != null &&
 					selectedArticle.getArticleImage().equals("null") == false) {
-				htmlContents = htmlContents.replace("[article_image]", selectedArticle.getArticleImage());
+				htmlContents = htmlContents.replace("[article_image]", TextUtils.htmlEncode(selectedArticle.getArticleImage()));
 			} else {
 				htmlContents = htmlContents.replace("[article_image]", "");
 			}
@@ -239,7 +241,7 @@ public class ArticleContentActivity extends Activity {
 				htmlContents = htmlContents.replace("[article_content]", "");
 			}
 			htmlContents = ArticleFull.stringByReplacingWidthAndHeightInString(htmlContents);			
-			webView.loadDataWithBaseURL("file:///android_asset/", htmlContents, "text/html", "UTF-8", "");
+			webView.loadDataWithBaseURL("http://www.newsportal.example/", htmlContents, "text/html", "UTF-8", "");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -255,7 +257,8 @@ public class ArticleContentActivity extends Activity {
 			@Override
 			public void onResponse(JSONObject response) {
 				DFPBanner tempBanner = new DFPBanner(response);
-				setupBanner(tempBanner.getDFPBannerID());
+				if (tempBanner.getDFPBannerID() != null && Integer.valueOf(1).equals(tempBanner.getDFPIsVisible()))
+					setupBanner(tempBanner.getDFPBannerID());
 				isDownloadingBanners = false;
 			}
 		}, new Response.ErrorListener() {

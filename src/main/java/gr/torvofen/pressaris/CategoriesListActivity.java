@@ -129,6 +129,7 @@ public class CategoriesListActivity extends ListActivity {
 			@Override
 			public void onResponse(JSONArray response) {
 				if (response.length() > 0) {
+					listOfCategories.clear();
 					for (int i=0;i<response.length();i++) {
 						try {
 							Category tempCategory = new Category(response.getJSONObject(i));

@@ -174,6 +174,8 @@ public class FrontPageListActivity extends ListActivity {
 								isDownloading = false;
 							}
 						}
+						reloadDataSource();
+						isDownloading = false;
 					}
 				}, new Response.ErrorListener() {
 					@Override

@@ -102,7 +102,8 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
                         // v.clearFocus().
                         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         v.clearFocus();
-                        // Perform the search
+                        // Perform the search, dropping any page still pending for the previous one
+                        queue.cancelAll(SearchActivity.this);
                         listOfArticles.clear();
                         reloadDataSource();
                         downloadArticles(0);
@@ -293,6 +294,7 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
                 });
         // Set the retry mechanism for volley
         searchRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.kWebService_timeoutInterval, 0, 1.0F));
+        searchRequest.setTag(this);
         // Add the request to the queue
         queue.add(searchRequest);
     }
@@ -305,8 +307,11 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
             @Override
             public void onResponse(JSONObject response) {
                 DFPBanner tempBanner = new DFPBanner(response);
-                // The banner ID comes from the response; the ad view is built from it.
-                setupBanner(tempBanner.getDFPBannerID());
+                // The banner ID comes from the response; the ad view is built from it only when the
+                // response has an ID and marks the banner visible.
+                if (tempBanner.getDFPBannerID() != null && Integer.valueOf(1).equals(tempBanner.getDFPIsVisible())) {
+                    setupBanner(tempBanner.getDFPBannerID());
+                }
                 isDownloadingBanners = false;
             }
         }, new Response.ErrorListener() {

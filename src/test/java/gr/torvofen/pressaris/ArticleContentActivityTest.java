@@ -51,7 +51,8 @@ public class ArticleContentActivityTest {
 		webView = (WebView) screen.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
 		ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(webView).getLastLoadDataWithBaseURL();
-		assertEquals("file:///android_asset/", loaded.baseUrl);
+		// The portal's content and scripts get the portal's origin, not the app's local files.
+		assertEquals("http://www.newsportal.example/", loaded.baseUrl);
 		assertTrue(loaded.data.contains("<p><img src=\"http://www.newsportal.example/images/red.png\" width=\"100%\"><p>"));
 		assertTrue(loaded.data.contains("<p>Η Βουλή ψήφισε τον νέο προϋπολογισμό. Το πλήρες"));
 		assertTrue(loaded.data.contains("<p><iframe src=\"http://www.video.example/embed/101\" width=\"100%\" height=\"100%\"></iframe></p>"));
@@ -59,6 +60,7 @@ public class ArticleContentActivityTest {
 		assertFalse(loaded.data.contains("[gallery]"));
 		assertTrue(loaded.data.contains("function resizeElements(delta)"));
 		assertEquals(View.VISIBLE, webView.getVisibility());
+		assertEquals(View.INVISIBLE, message.getVisibility());
 		assertTrue(pageViewSent("article_101_" + TITLE));
 		assertEquals("/6499/newsportal/view_2", ArticlesGeneralListActivityTest.banner(screen));
 	}

@@ -4,6 +4,7 @@ import static gr.torvofen.pressaris.Support.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,6 +72,29 @@ public class ArticlesGeneralListActivityTest {
 		assertEquals("/6499/newsportal/view_41", banner(start(category(41, "Ποδόσφαιρο"))));
 		assertEquals("/6499/newsportal/view_1", banner(start(intent(ArticlesGeneralListActivity.class)
 				.putExtra("webServiceURL", "http://www.news.example/mobile/getRecentPosts.php"))));
+	}
+
+	@Test
+	public void aBannerThatIsHiddenOrHasNoIdIsNotShown() throws Exception {
+		service();
+		// The service marks view 42's banner as not visible, and answers view 50 without a banner id.
+		for (Activity screen : new Activity[] { start(category(42, "Μπάσκετ")), start(category(50, "Πολιτισμός")) }) {
+			waitFor(() -> ((ListActivity) screen).getListView().getCount() > 0);
+			settle();
+			assertFalse(((LinearLayout) screen.findViewById(R.id.tempLinear)).getChildAt(0) instanceof AdView);
+		}
+	}
+
+	@Test
+	public void aRefreshThatComesBackEmptyEmptiesTheList() throws Exception {
+		service();
+		ArticlesGeneralListActivity greece = start(category(13, "Ελλάδα"));
+		ListView list = greece.getListView();
+		waitFor(() -> list.getCount() == 10);
+		serviceEmpty();
+		greece.onOptionsItemSelected(menu(greece).findItem(R.id.action_refresh));
+		waitFor(() -> list.getCount() == 0);
+		assertTrue(menu(greece).findItem(R.id.action_refresh).isEnabled());
 	}
 
 	@Test

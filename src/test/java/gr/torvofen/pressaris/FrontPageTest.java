@@ -122,4 +122,15 @@ public class FrontPageTest {
 		front.onOptionsItemSelected(menu.findItem(R.id.action_information));
 		assertEquals(InfoActivity.class.getName(), shadowOf(front).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aRefreshThatComesBackEmptyEmptiesTheListAndEnablesRefreshAgain() throws Exception {
+		load();
+		serviceEmpty();
+		Menu menu = menu(front);
+		front.onOptionsItemSelected(menu.findItem(R.id.action_refresh));
+		waitFor(() -> list.getCount() == 0);
+		front.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.action_refresh).isEnabled());
+	}
 }

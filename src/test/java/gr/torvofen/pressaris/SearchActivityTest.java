@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,11 @@ public class SearchActivityTest {
 		EditText input = (EditText) search.findViewById(R.id.inputSearch);
 		// The user taps the field first; Robolectric's activity keeps its focus apart.
 		shadowOf(search).setCurrentFocus(input);
+		searchAgain(terms);
+	}
+
+	private void searchAgain(String terms) {
+		EditText input = (EditText) search.findViewById(R.id.inputSearch);
 		input.setText(terms);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
@@ -64,6 +70,20 @@ public class SearchActivityTest {
 		search.onScroll(results, 4, 6, 10);
 		waitFor(() -> results.getCount() == 20);
 		assertEquals(search.getString(R.string.GeneralMessage_articlesLoaded), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNewSearchDropsThePreviousSearchsPendingPage() throws Exception {
+		search("κείμενο");
+		waitFor(() -> results.getCount() == 10);
+		ArticlesGeneralListActivityTest.banner(search);
+		search.onScroll(results, 4, 6, 10);
+		searchAgain("ανύπαρκτο");
+		String noResults = search.getString(R.string.listview_message_no_search_results);
+		waitFor(() -> message.getText().toString().equals(noResults));
+		settle();
+		assertEquals(0, results.getCount());
+		assertEquals(View.VISIBLE, message.getVisibility());
 	}
 
 	@Test

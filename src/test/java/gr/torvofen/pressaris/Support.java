@@ -13,8 +13,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import newsservice.NewsService;
@@ -28,21 +32,48 @@ import org.robolectric.shadows.ShadowLog;
 public class Support {
 
 	public static NewsService service;
+	private static ServerSocket emptyService;
 
 	/** Points the proxy setting at the stand-in web service, started once. */
 	public static NewsService service() throws Exception {
 		if (service == null)
 			service = new NewsService(new File("stubs/newsservice"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+		proxy(service.getPort());
 		return service;
+	}
+
+	private static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Points the proxy setting at a service that answers every call with an empty list, started once. */
+	public static void serviceEmpty() throws Exception {
+		if (emptyService == null) {
+			emptyService = new ServerSocket(0);
+			Thread thread = new Thread(() -> {
+				while (true) {
+					try (Socket socket = emptyService.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+						for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+						}
+						socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 2\r\n"
+								+ "Connection: close\r\n\r\n[]").getBytes(StandardCharsets.ISO_8859_1));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			thread.setDaemon(true);
+			thread.start();
+		}
+		proxy(emptyService.getLocalPort());
 	}
 
 	/** Points the proxy setting at a closed port: the service is down. */
 	public static void serviceDown() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+			proxy(socket.getLocalPort());
 		}
 	}
 
@@ -72,6 +103,12 @@ public class Support {
 			}
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Idles for a second: time for answers that must change nothing to arrive. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	public static View row(AdapterView<?> list, int position) {

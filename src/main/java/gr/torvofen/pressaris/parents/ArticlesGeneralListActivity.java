@@ -298,6 +298,7 @@ public class ArticlesGeneralListActivity extends ListActivity implements AbsList
 
 						if (startIndex == 0) {
 							listOfArticles.clear();
+							reloadDataSource();
 						}
 						
 						
@@ -377,7 +378,9 @@ public class ArticlesGeneralListActivity extends ListActivity implements AbsList
 		
         				DFPBanner tempBanner = new DFPBanner(response);
 		
-        				setupBanner(tempBanner.getDFPBannerID());
+        				if (tempBanner.getDFPBannerID() != null && Integer.valueOf(1).equals(tempBanner.getDFPIsVisible())) {
+        					setupBanner(tempBanner.getDFPBannerID());
+        				}
 		
         				isDownloadingBanners = false;
         			}

@@ -69,6 +69,7 @@ public class RegisterGCM extends AsyncTask<Void, Void, String>
     		else
     			requestString = Constants.kWebService_registerForPush+"?token="+token+"&prevToken="+prevToken;
     		
+    		final RequestQueue queue = Volley.newRequestQueue(mContext);
     		StringRequest request = new StringRequest(requestString, new Response.Listener<String>()
     		{
     			@Override
@@ -79,6 +80,7 @@ public class RegisterGCM extends AsyncTask<Void, Void, String>
     				SharedPreferences.Editor editor = prefs.edit();
     				editor.putString("token", token);
     				editor.commit();
+    				queue.stop();
     			}
     		}, new Response.ErrorListener()
     		{
@@ -86,10 +88,10 @@ public class RegisterGCM extends AsyncTask<Void, Void, String>
     			public void onErrorResponse(VolleyError error)
     			{
     				Log.d("NewsApp", "Error sending GCM token to server: "+error.getLocalizedMessage());
+    				queue.stop();
     			}
     		});
     		
-    		RequestQueue queue = Volley.newRequestQueue(mContext);
     		// This allows a single attempt with no retries, timing out after
     		// kWebService_timeoutInterval (15000 ms).
     		request.setRetryPolicy(new DefaultRetryPolicy(Constants.kWebService_timeoutInterval, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

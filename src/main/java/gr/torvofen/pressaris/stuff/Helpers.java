@@ -55,9 +55,13 @@ public class Helpers
 	    String line;
 	    StringBuilder total = new StringBuilder();
 	    // readLine drops the line breaks, so the lines are joined with no separator between them.
-	    while ((line = br.readLine()) != null) {
-	        total.append(line);
-	    }       
+	    try {
+	        while ((line = br.readLine()) != null) {
+	            total.append(line);
+	        }
+	    } finally {
+	        br.close();
+	    }
 	    return total.toString();
 	}
 	
