@@ -257,7 +257,7 @@ public class ArticleContentActivity extends Activity {
 			@Override
 			public void onResponse(JSONObject response) {
 				DFPBanner tempBanner = new DFPBanner(response);
-				if (tempBanner.getDFPBannerID() != null && Integer.valueOf(1).equals(tempBanner.getDFPIsVisible()))
+				if (tempBanner.shouldBeShown())
 					setupBanner(tempBanner.getDFPBannerID());
 				isDownloadingBanners = false;
 			}

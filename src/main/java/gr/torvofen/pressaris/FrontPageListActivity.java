@@ -166,12 +166,8 @@ public class FrontPageListActivity extends ListActivity {
 									for (int j=0;j<tempMultilist.listOfArticles.size();j++)
 										listOfMultilist.add(tempMultilist.listOfArticles.get(j));
 								}
-								
-								reloadDataSource();
-								isDownloading = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
-								isDownloading = false;
 							}
 						}
 						reloadDataSource();

@@ -307,9 +307,9 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
             @Override
             public void onResponse(JSONObject response) {
                 DFPBanner tempBanner = new DFPBanner(response);
-                // The banner ID comes from the response; the ad view is built from it only when the
-                // response has an ID and marks the banner visible.
-                if (tempBanner.getDFPBannerID() != null && Integer.valueOf(1).equals(tempBanner.getDFPIsVisible())) {
+                // The banner ID comes from the response; the ad view is built from it when the banner
+                // is to be shown.
+                if (tempBanner.shouldBeShown()) {
                     setupBanner(tempBanner.getDFPBannerID());
                 }
                 isDownloadingBanners = false;

@@ -4,7 +4,6 @@ import static gr.torvofen.pressaris.Support.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.ListActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,8 +77,8 @@ public class ArticlesGeneralListActivityTest {
 	public void aBannerThatIsHiddenOrHasNoIdIsNotShown() throws Exception {
 		service();
 		// The service marks view 42's banner as not visible, and answers view 50 without a banner id.
-		for (Activity screen : new Activity[] { start(category(42, "Μπάσκετ")), start(category(50, "Πολιτισμός")) }) {
-			waitFor(() -> ((ListActivity) screen).getListView().getCount() > 0);
+		for (ArticlesGeneralListActivity screen : new ArticlesGeneralListActivity[] { start(category(42, "Μπάσκετ")), start(category(50, "Πολιτισμός")) }) {
+			waitFor(() -> screen.getListView().getCount() > 0);
 			settle();
 			assertFalse(((LinearLayout) screen.findViewById(R.id.tempLinear)).getChildAt(0) instanceof AdView);
 		}

@@ -76,7 +76,6 @@ public class SearchActivityTest {
 	public void aNewSearchDropsThePreviousSearchsPendingPage() throws Exception {
 		search("κείμενο");
 		waitFor(() -> results.getCount() == 10);
-		ArticlesGeneralListActivityTest.banner(search);
 		search.onScroll(results, 4, 6, 10);
 		searchAgain("ανύπαρκτο");
 		String noResults = search.getString(R.string.listview_message_no_search_results);

@@ -61,6 +61,13 @@ public class DFPBanner implements Parcelable {
 	public void setDFPIsVisible(Integer dfpIsVisible) {
 		this.dfpIsVisible = dfpIsVisible;
 	}
+
+	/**
+	 * True when the answer named a banner and marked it visible (1).
+	 */
+	public boolean shouldBeShown() {
+		return dfpBannerID != null && Integer.valueOf(1).equals(dfpIsVisible);
+	}
 	
 	
 	

@@ -298,6 +298,8 @@ public class ArticlesGeneralListActivity extends ListActivity implements AbsList
 
 						if (startIndex == 0) {
 							listOfArticles.clear();
+							// Redrawn here, not after every answer: a redraw after an empty last page
+							// would fire onScroll and ask for that page again.
 							reloadDataSource();
 						}
 						
@@ -378,7 +380,7 @@ public class ArticlesGeneralListActivity extends ListActivity implements AbsList
 		
         				DFPBanner tempBanner = new DFPBanner(response);
 		
-        				if (tempBanner.getDFPBannerID() != null && Integer.valueOf(1).equals(tempBanner.getDFPIsVisible())) {
+        				if (tempBanner.shouldBeShown()) {
         					setupBanner(tempBanner.getDFPBannerID());
         				}
 		
