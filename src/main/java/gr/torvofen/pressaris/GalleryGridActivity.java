@@ -36,10 +36,10 @@ public class GalleryGridActivity extends Activity {
 		gridView.setAdapter(new GalleryGridImageAdapter(GalleryGridActivity.this, listOfImages));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent(getApplicationContext(), GalleryPagerActivity.class);
 				i.putStringArrayListExtra("images", (ArrayList<String>) listOfImages);
-				i.putExtra("selectedItem", arg2);
+				i.putExtra("selectedItem", position);
 				startActivity(i);
 			}
 		});
