@@ -2,7 +2,6 @@ package gr.torvofen.pressaris.adapters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +32,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View)object);
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
     }
 
     @Override
@@ -47,7 +46,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.gallery_pager_slide, null);
         ImageView imageView = (ImageView)view.findViewById(R.id.image);
         ImageLoader.getInstance().displayImage(listOfImages.get(position), imageView);
-        ((ViewPager)container).addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 }

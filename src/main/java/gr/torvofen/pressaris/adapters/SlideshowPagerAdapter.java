@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the slide view itself as the page key, so identity comparison is
         // enough.
-        return view == ((View)object);
+        return view == object;
     }
 
     /**
@@ -55,7 +54,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
     }
 
     @Override
@@ -110,7 +109,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
         if (context!=null) {
             articleTitleTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/verdana.ttf"));
         }
-        ((ViewPager)container).addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 }

@@ -115,8 +115,7 @@ public class ArticlesGeneralListActivity extends ListActivity implements AbsList
         
         
         listViewMessage = (TextView) findViewById(R.id.listViewMessage);
-		Typeface tf = Typeface.createFromAsset(getAssets(), "font/verdana_bold.ttf");
-		listViewMessage.setTypeface(tf);
+		listViewMessage.setTypeface(Typeface.createFromAsset(getAssets(), "font/verdana_bold.ttf"));
 		
 		
 	}

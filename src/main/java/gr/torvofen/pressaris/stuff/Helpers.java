@@ -72,7 +72,7 @@ public class Helpers
 	    
 	    // Returns true only when the top activity of the first task in the list belongs to this
 	    // app's package.
-	    if(procInfos.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString()))
+	    if(procInfos.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName()))
 	    	return true;
 	    
 	    return false;
