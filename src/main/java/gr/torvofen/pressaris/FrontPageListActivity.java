@@ -150,7 +150,7 @@ public class FrontPageListActivity extends ListActivity {
 			listViewMessage.setText(R.string.listview_message_please_wait);
 		}
 		
-		String httpGetRequest = "http://www.newsportal.example/mobile/getFrontPageArticles.php?categories=[{\"id\":13},{\"id\":23},{\"id\":39}]"; 	
+		String httpGetRequest = "http://www.newsportal.example/mobile/getFrontPageArticles.php?categories=" + Constants.kGeneral_frontPageCategoriesJSON; 	
 		JsonArrayRequest frontPageRequest = new JsonArrayRequest(httpGetRequest,
 				new Response.Listener<JSONArray>() {
 					@Override

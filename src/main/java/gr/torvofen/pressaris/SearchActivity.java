@@ -293,7 +293,7 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
                     }
                 });
         // Set the retry mechanism for volley
-        searchRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.kWebService_timeoutInterval, 0, 1.0F));
+        searchRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.kWebService_timeoutInterval, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         searchRequest.setTag(this);
         // Add the request to the queue
         queue.add(searchRequest);
@@ -322,7 +322,7 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
             }
         });
         // Set the retry mechanism of Volley
-        dfpBannersRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.kWebService_timeoutInterval, 0, 1.0F));
+        dfpBannersRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.kWebService_timeoutInterval, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Add the request to the queue
         queue.add(dfpBannersRequest);
     }

@@ -58,7 +58,7 @@ public class RegisterGCM extends AsyncTask<Void, Void, String>
     {
     	if(token != null)
     	{
-    		final SharedPreferences prefs = mContext.getSharedPreferences("token", 0);
+    		final SharedPreferences prefs = mContext.getSharedPreferences("token", Context.MODE_PRIVATE);
     		String requestString = null;
     		// If a token was stored earlier, it goes to the server as prevToken alongside the new
     		// one.
